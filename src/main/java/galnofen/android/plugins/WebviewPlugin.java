@@ -82,7 +82,7 @@ public abstract class WebviewPlugin extends BasePlugin implements ActivityLifecy
 
     /** Reports the page's load or error once, and the dismissal of its dialog. */
     class WebviewTakeover extends WebViewClient implements DialogInterface.OnDismissListener {
-        private TakeoverRequest takeoverRequest;
+        private final TakeoverRequest takeoverRequest;
         final WebView webView;
         private Dialog dialog;
         private boolean reported;
