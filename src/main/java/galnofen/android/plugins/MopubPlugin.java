@@ -41,14 +41,14 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
     private static final int INTERSTITIAL_AD_REQUEST = 0;
 
     /**
-     * Banner views that have loaded, grouped by the activity they were created for. onBannerLoaded
-     * adds to this map and onDestroy removes and destroys the list for that activity.
+     * Banner views, grouped by the activity they were created for. loadAd adds each view before it
+     * loads and onDestroy removes and destroys the list for that activity.
      */
     private HashMap<Activity,ArrayList<MoPubView>> moPubViewMap = new HashMap<Activity, ArrayList<MoPubView>>();
     /**
      * Pending takeovers keyed by ad unit id, so only one request per id is in flight at a time. An
-     * entry is removed when its interstitial fails, and every entry is cleared on dismiss or
-     * resume.
+     * entry is removed when its interstitial fails or is not shown, and every entry is cleared on
+     * dismiss, or on a resume or destroy once an interstitial is ready.
      */
     private AtomicReference<HashMap<String,TakeoverRequest>> takeovers = new AtomicReference<HashMap<String,TakeoverRequest>>(new HashMap<String,TakeoverRequest>());
     /**
@@ -63,8 +63,8 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
 
     @Override
     public void loadAd(BannerAdEvent event){
-        // The view is created before the id is checked, so on the failure branch it is never
-        // loaded and never tracked.
+        // The view is created before the id is checked, so on the failure branch it is destroyed
+        // unloaded.
         MoPubView moPubView = new MoPubView(event.getActivity());
         
         String appid = getBannerAdUnitId(event.getParam(), event.getBannerSizeDimension());
@@ -74,6 +74,7 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
             BannerAdException e = new BannerAdException("[MopubPlugin] Json Parsing Error");
             event.addException(e);
             event.getCallback().onBannerAdFail(event, e);
+            moPubView.destroy();
         }else{
             moPubView.setAdUnitId(appid);
             MoPubBannerDelegateProxy mopubBannerDelegateProxy = new MoPubBannerDelegateProxy(event);
@@ -83,6 +84,12 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
             moPubView.setAutorefreshEnabled(JsonHelper.traverse(this.getEnvars(), "bannerAds", "autoRefresh").asBoolean(false));
             moPubView.setTesting(JsonHelper.traverse(this.getEnvars(), "debug").asBoolean(false));
     
+            // Tracked from here on, so onDestroy destroys it whether it loads, fails or is still
+            // loading.
+            if (!moPubViewMap.containsKey(event.getActivity())) {
+                moPubViewMap.put(event.getActivity(), new ArrayList<MoPubView>());
+            }
+            moPubViewMap.get(event.getActivity()).add(moPubView);
             moPubView.loadAd();
         }
     }
@@ -131,8 +138,8 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
         
         @Override
         public void onBannerLoaded(MoPubView moPubView) {
-            // The caller is notified before the view is tracked. Tracking is keyed by the event's
-            // activity, not by the view's context.
+            // The caller is notified first. Tracking is keyed by the event's activity, not by the
+            // view's context.
             bannerAdResponse.setBannerAdView(moPubView);
             this.bannerAdEvent.getCallback().onBannerAdLoad(this.bannerAdEvent, bannerAdResponse);
             
@@ -141,8 +148,8 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
                 moPubViewMap.put(bannerAdEvent.getActivity(),new ArrayList<MoPubView>());
             }
 
-            // The contains check keeps a view that loads again from being listed twice, so
-            // onDestroy destroys it only once.
+            // The contains check keeps a view that loadAd listed, or that loads again, from being
+            // listed twice, so onDestroy destroys it only once.
             if (!moPubViewMap.get(bannerAdEvent.getActivity()).contains(moPubView)) {
                 moPubViewMap.get(bannerAdEvent.getActivity()).add(moPubView);
             }
@@ -307,21 +314,21 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
             }
             
         }
-        // Every tracked interstitial is destroyed, whichever activity is being destroyed. The
-        // takeovers map is left as is.
+        // Every tracked interstitial is destroyed, whichever activity is being destroyed, and the
+        // pending requests are dismissed, as a later resume no longer does it.
         if(this.moPubInterstitials.get().size() > 0){
-            for(MoPubInterstitial moPubInterstitial:this.moPubInterstitials.get()){
-                moPubInterstitial.destroy();
-            }
-            this.moPubInterstitials.get().clear();
+            this.onMoPubInterstitialDismiss();
         }
     }
 
     @Override
     public void onResume(Activity activity) {
-        // Resuming any activity counts as a dismiss. Every pending request gets onTakeoverDismiss,
-        // including ones still loading, and all interstitials are destroyed.
-        this.onMoPubInterstitialDismiss();
+        // Resuming any activity once an interstitial is ready counts as a dismiss. Every pending
+        // request gets onTakeoverDismiss and all interstitials are destroyed. A resume while they
+        // are all still loading changes nothing.
+        if (!this.moPubInterstitials.get().isEmpty()) {
+            this.onMoPubInterstitialDismiss();
+        }
     }
     
     private class MoPubInterstitialDelegateProxy implements MoPubInterstitial.InterstitialAdListener {
@@ -351,6 +358,7 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
             this.proxyTakeoverRequest.getCallback().onTakeoverFail(this.proxyTakeoverRequest.getTakeoverEvent(), e);
             // This frees the id so a later loadTakeover for it can start a new interstitial.
             MopubPlugin.this.takeovers.get().remove(this.adUnitId);
+            moPubInterstitial.destroy();
         }
 
         @Override
@@ -360,7 +368,7 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
                 moPubInterstitials.get().add(moPubInterstitial);
                 // onTakeoverLoad runs before isShowBuiltInView is read, so the callback is where
                 // showBuiltInView must be set. If it is not set, the request is reported as loaded
-                // and then as failed, and nothing is shown.
+                // and then as failed, nothing is shown, and the id and the interstitial are freed.
                 this.proxyTakeoverRequest.getCallback().onTakeoverLoad(this.proxyTakeoverRequest.getTakeoverEvent(), this.proxyTakeoverRequest.getTakeoverResponse());
                 if(this.proxyTakeoverRequest.getTakeoverResponse().isShowBuiltInView()) {
                     moPubInterstitial.show();
@@ -368,11 +376,16 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
                     TakeoverException e = new TakeoverException(String.format("Not showing %s takeover. Reason: [takeoverResponse showBuiltInView] not called", "MoPub"));
                     this.proxyTakeoverRequest.getTakeoverEvent().addException(e);
                     this.proxyTakeoverRequest.getCallback().onTakeoverFail(this.proxyTakeoverRequest.getTakeoverEvent(), e);
+                    moPubInterstitials.get().remove(moPubInterstitial);
+                    MopubPlugin.this.takeovers.get().remove(this.adUnitId);
+                    moPubInterstitial.destroy();
                 }
             } else {
                 TakeoverException e = new TakeoverException("MoPubInterstitial is not ready.");
                 this.proxyTakeoverRequest.getTakeoverEvent().addException(e);
                 this.proxyTakeoverRequest.getCallback().onTakeoverFail(this.proxyTakeoverRequest.getTakeoverEvent(), e);
+                MopubPlugin.this.takeovers.get().remove(this.adUnitId);
+                moPubInterstitial.destroy();
             }
             
         }
@@ -383,9 +396,9 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
     }
 
     /**
-     * Shared by the dismiss listener and onResume. Every pending request is notified, not only the
-     * one shown. Maps are cleared after their loops so no map is changed while it is being
-     * iterated.
+     * Shared by the dismiss listener, onResume and onDestroy. Every pending request is notified,
+     * not only the one shown. Maps are cleared after their loops so no map is changed while it is
+     * being iterated.
      */
     private void onMoPubInterstitialDismiss() {
         if (takeovers.get().size() > 0) {
