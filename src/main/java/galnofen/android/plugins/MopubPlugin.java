@@ -67,18 +67,17 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
         // unloaded.
         MoPubView moPubView = new MoPubView(event.getActivity());
         
-        String appid = getBannerAdUnitId(event.getParam(), event.getBannerSizeDimension());
+        String adUnitId = getBannerAdUnitId(event.getParam(), event.getBannerSizeDimension());
         // The id is null or empty when the config has no entry for this type, or when the lookup
         // threw, because getBannerAdUnitId logs the exception and returns null.
-        if(TextUtils.isEmpty(appid)){
+        if(TextUtils.isEmpty(adUnitId)){
             BannerAdException e = new BannerAdException("[MopubPlugin] Json Parsing Error");
             event.addException(e);
             event.getCallback().onBannerAdFail(event, e);
             moPubView.destroy();
         }else{
-            moPubView.setAdUnitId(appid);
-            MoPubBannerDelegateProxy mopubBannerDelegateProxy = new MoPubBannerDelegateProxy(event);
-            moPubView.setBannerAdListener(mopubBannerDelegateProxy);
+            moPubView.setAdUnitId(adUnitId);
+            moPubView.setBannerAdListener(new MoPubBannerDelegateProxy(event));
     
             // Both flags fall back to false when their envars path is absent.
             moPubView.setAutorefreshEnabled(JsonHelper.traverse(this.getEnvars(), "bannerAds", "autoRefresh").asBoolean(false));
@@ -165,7 +164,7 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
     private String getInterstitialAdUnitId(Activity activity, String type){
         int width; 
         int height;
-        if(Build.VERSION.SDK_INT >= 13){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
             Display display = activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
@@ -267,9 +266,9 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
     }
 
     @Override
-    public boolean isAvailable(TakeoverRequest event) {
+    public boolean isAvailable(TakeoverRequest takeoverRequest) {
         // Any other feature is never available, whatever the connectivity.
-        return event.getFeature().equals("featured") ? this.getGalnofenContext().isOnline() : false;
+        return takeoverRequest.getFeature().equals("featured") ? this.getGalnofenContext().isOnline() : false;
     }
 
     @Override
@@ -402,8 +401,8 @@ public class MopubPlugin extends BasePlugin implements AdPlugin, galnofen.androi
      */
     private void onMoPubInterstitialDismiss() {
         if (takeovers.get().size() > 0) {
-            for (TakeoverRequest takeoverFeature : takeovers.get().values()) {
-                takeoverFeature.getCallback().onTakeoverDismiss(takeoverFeature.getTakeoverEvent());
+            for (TakeoverRequest takeoverRequest : takeovers.get().values()) {
+                takeoverRequest.getCallback().onTakeoverDismiss(takeoverRequest.getTakeoverEvent());
             }
             takeovers.get().clear();
         }
