@@ -30,25 +30,25 @@ public class MoreappsPlugin extends WebviewPlugin implements TakeoverPlugin, gal
         return takeoverRequest;
     }
 
-    public void loadTakeover(TakeoverRequest event) {
-        if (event.getFeature().equals("moreapps")) {
-            super.loadTakeover(event);
+    public void loadTakeover(TakeoverRequest takeoverRequest) {
+        if (takeoverRequest.getFeature().equals("moreapps")) {
+            super.loadTakeover(takeoverRequest);
         } else {
-            TakeoverException e = new TakeoverException(String.format("Feature %s is not supported", event.getFeature()));
-            event.getTakeoverEvent().addException(e);
-            event.getCallback().onTakeoverFail(event.getTakeoverEvent(), e);
+            TakeoverException e = new TakeoverException(String.format("Feature %s is not supported", takeoverRequest.getFeature()));
+            takeoverRequest.getTakeoverEvent().addException(e);
+            takeoverRequest.getCallback().onTakeoverFail(takeoverRequest.getTakeoverEvent(), e);
         }
     }
 
     public void init() {
     }
 
-    public boolean isAvailable(TakeoverRequest event) {
+    public boolean isAvailable(TakeoverRequest takeoverRequest) {
         // Other features are never available. For "moreapps", the WebviewPlugin check decides.
-        return event.getFeature().equals("moreapps") ? super.isAvailable(event) : false;
+        return takeoverRequest.getFeature().equals("moreapps") ? super.isAvailable(takeoverRequest) : false;
     }
 
-    public TakeoverAvailability getAvailability(TakeoverRequest feature) {
+    public TakeoverAvailability getAvailability(TakeoverRequest takeoverRequest) {
         int available = getGalnofenContext().isOnline() && isEnabled() ? 1 : 0;
         // Availability is 1 only when online and enabled.
         return new TakeoverAvailability(available , true);

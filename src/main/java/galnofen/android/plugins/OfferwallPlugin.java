@@ -27,19 +27,19 @@ public class OfferwallPlugin extends WebviewPlugin implements TakeoverPlugin, ga
         return takeoverRequest;
     }
 
-    public void loadTakeover(TakeoverRequest event) {
-        if (event.getFeature().equals("offerwall")) {
-            super.loadTakeover(event);
+    public void loadTakeover(TakeoverRequest takeoverRequest) {
+        if (takeoverRequest.getFeature().equals("offerwall")) {
+            super.loadTakeover(takeoverRequest);
         } else {
-            TakeoverException e = new TakeoverException(String.format("Feature %s is not supported", event.getFeature()));
-            event.getTakeoverEvent().addException(e);
-            event.getCallback().onTakeoverFail(event.getTakeoverEvent(), e);
+            TakeoverException e = new TakeoverException(String.format("Feature %s is not supported", takeoverRequest.getFeature()));
+            takeoverRequest.getTakeoverEvent().addException(e);
+            takeoverRequest.getCallback().onTakeoverFail(takeoverRequest.getTakeoverEvent(), e);
         }
     }
 
-    public boolean isAvailable(TakeoverRequest event) {
+    public boolean isAvailable(TakeoverRequest takeoverRequest) {
         // Other features are never available. For "offerwall", the WebviewPlugin check decides.
-        return event.getFeature().equals("offerwall") ? super.isAvailable(event) : false;
+        return takeoverRequest.getFeature().equals("offerwall") ? super.isAvailable(takeoverRequest) : false;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class OfferwallPlugin extends WebviewPlugin implements TakeoverPlugin, ga
     }
 
     @Override
-    public TakeoverAvailability getAvailability(TakeoverRequest feature) {
+    public TakeoverAvailability getAvailability(TakeoverRequest takeoverRequest) {
         // Availability is 1 only when online and enabled.
         int available = getGalnofenContext().isOnline() && isEnabled() ? 1 : 0;
         return new TakeoverAvailability(available , true);
