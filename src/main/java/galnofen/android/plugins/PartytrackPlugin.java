@@ -58,7 +58,7 @@ public class PartytrackPlugin extends BasePlugin implements galnofen.android.cor
      * mapping overrides the fallback. With "_" 1 and mappings {"a": 5}, "a" gives 5 and "b" gives
      * 1. A missing object returns whatever was read so far, either the fallback or null.
      */
-    private Object getPpaCodes(String id) {
+    private Object getPpaCode(String id) {
         Object ppaCode = null;
         try {
             ppaCode = getEnvars().getJSONObject("ppa").opt("_");
@@ -73,16 +73,14 @@ public class PartytrackPlugin extends BasePlugin implements galnofen.android.cor
 
     @Override
     public void onEvent(String value, Map<String, String> data, Activity activity) {
-        Object code = getPpaCodes(value);
+        Object code = getPpaCode(value);
         if (code != null) {
         	log.d("Partytrack reportEvent %s.", code);
             // Integer codes use the int overload, and every other code is treated as a String.
             if (code instanceof Integer) {
-                int c = (Integer) code;
-                Track.event(c);
+                Track.event((Integer) code);
             } else {
-                String c = (String) code;
-                Track.event(c);
+                Track.event((String) code);
             }
         } else {
     		log.w("Partytrack reportEvent key: %s mapping not found.", value);        	
