@@ -26,7 +26,7 @@ public class PluginsExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Host host = new Host();
 
-        System.out.println("== 1. MoPub banner");
+        System.out.println("== MoPub banner");
         MopubPlugin mopub = Host.load(new MopubPlugin(), activity, MopubPluginTest.ENVARS, true);
         mopub.init();
         BannerAdEvent banner = new BannerAdEvent(activity, "top", new Dimension("728x90"), host);
@@ -34,19 +34,18 @@ public class PluginsExample {
         mopub.loadAd(banner);
         Host.idle();
         mopub.onDestroy(activity);
-        System.out.println("== 2. MoPub featured takeover");
+        System.out.println("== MoPub featured takeover");
         TakeoverRequest featured = mopub.setDefaultValues(new TakeoverRequest(null, "full", new TakeoverEvent(activity), host));
         System.out.println("availability: " + mopub.getAvailability(featured).getAvailability());
         mopub.loadTakeover(featured);
         Host.idle();
-        System.out.println("== 3. MoPub takeover dismissed on resume");
+        System.out.println("== MoPub takeover dismissed on resume");
         mopub.onResume(activity);
 
-        int job = 4;
         for (WebviewPlugin plugin : new WebviewPlugin[] {new MoreappsPlugin(), new OfferwallPlugin()}) {
             Host.load(plugin, activity, "{'url':'" + WebviewPluginTest.URL + "'}", true).init();
             TakeoverRequest request = ((TakeoverPlugin) plugin).setDefaultValues(new TakeoverRequest(null, null, new TakeoverEvent(activity), host));
-            System.out.println("== " + job++ + ". " + request.getFeature() + " takeover, closed with back");
+            System.out.println("== " + request.getFeature() + " takeover, closed with back");
             System.out.println("loaded: " + WebviewPluginTest.loadPage(plugin, request).getUrl());
             ShadowDialog.getLatestDialog().onBackPressed();
             Host.idle();
@@ -54,15 +53,15 @@ public class PluginsExample {
 
         PartytrackPlugin partytrack = Host.load(new PartytrackPlugin(), activity,
                 "{'appId':123,'appKey':'k','debug':true,'trackIap':true,'ppa':{'_':1,'mappings':{'level_up':5}}}", true);
-        System.out.println("== 6. Partytrack start");
+        System.out.println("== Partytrack start");
         partytrack.init();
-        System.out.println("== 7. Partytrack event");
+        System.out.println("== Partytrack event");
         partytrack.onEvent("level_up", null, activity);
-        System.out.println("== 8. Partytrack purchase");
+        System.out.println("== Partytrack purchase");
         partytrack.onPurchaseEventComplete(new TrackIapInfo("Gems", "gems.100", 0.99, "USD", 1));
-        System.out.println("== 9. Partytrack install referral");
+        System.out.println("== Partytrack install referral");
         partytrack.onInstall(activity, new Intent().putExtra("referrer", "utm_source=example"));
-        System.out.println("== 10. Partytrack ad-tracking opt-out");
+        System.out.println("== Partytrack ad-tracking opt-out");
         partytrack.getGalnofenServices().getOptOut().setAdTracking(true);
         partytrack.onOptOutChange();
     }
